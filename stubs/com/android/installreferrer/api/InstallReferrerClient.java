@@ -1,10 +1,13 @@
 /*
  * Stand-in for the Play Store's install referrer client, which no registry here serves. The store's answer is the
  * system property install.referrer: where it is set, the connection answers OK and gives it; else FEATURE_NOT_SUPPORTED.
+ * Like the store's, it answers later, on the main thread.
  */
 package com.android.installreferrer.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 public class InstallReferrerClient {
@@ -28,7 +31,8 @@ public class InstallReferrerClient {
 
 	public void startConnection(InstallReferrerStateListener listener) {
 		referrer = System.getProperty("install.referrer");
-		listener.onInstallReferrerSetupFinished(referrer != null ? InstallReferrerResponse.OK : InstallReferrerResponse.FEATURE_NOT_SUPPORTED);
+		int responseCode = referrer != null ? InstallReferrerResponse.OK : InstallReferrerResponse.FEATURE_NOT_SUPPORTED;
+		new Handler(Looper.getMainLooper()).post(() -> listener.onInstallReferrerSetupFinished(responseCode));
 	}
 
 	public ReferrerDetails getInstallReferrer() throws RemoteException {

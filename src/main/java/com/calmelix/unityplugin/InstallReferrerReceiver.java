@@ -14,9 +14,9 @@ public class InstallReferrerReceiver {
 	}
 
 	public void fetch() {
-		// Each call builds a new client and replaces the field, so the callback reads whichever
-		// client was built last.
-		referrerClient = InstallReferrerClient.newBuilder(UnityPlayer.currentActivity).build();
+		// Each call builds a new client, which its own callback reads and closes.
+		final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(UnityPlayer.currentActivity).build();
+		this.referrerClient = referrerClient;
 
 		referrerClient.startConnection(new InstallReferrerStateListener() {
 			@Override

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalmelixSdkTest {
@@ -46,12 +47,25 @@ public class CalmelixSdkTest {
 	public void installReferrerIsStoredAndSentOnlyWhenTheStoreGivesOne() {
 		System.setProperty("install.referrer", "utm_source=test");
 		CalmelixSdk.fetchInstallReferrer();
+		ShadowLooper.idleMainLooper();
 		System.clearProperty("install.referrer");
 		CalmelixSdk.fetchInstallReferrer();
+		ShadowLooper.idleMainLooper();
 		assertEquals("utm_source=test", CalmelixSdk.getInstallReferrer());
 		List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("Unity");
 		assertEquals(1, sent.size());
 		assertEquals("CalmelixSdk.InstallReferrerReceived: utm_source=test", sent.get(0).msg);
+	}
+
+	@Test
+	public void eachFetchReadsItsOwnConnectionWhenTheyOverlap() {
+		System.setProperty("install.referrer", "utm_source=test");
+		CalmelixSdk.fetchInstallReferrer();
+		CalmelixSdk.fetchInstallReferrer();
+		System.clearProperty("install.referrer");
+		ShadowLooper.idleMainLooper();
+		assertEquals("utm_source=test", CalmelixSdk.getInstallReferrer());
+		assertEquals(2, ShadowLog.getLogsForTag("Unity").size());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: plays the Unity game's part on Robolectric's device and prints what the game can ask for.
@@ -19,6 +20,7 @@ public class UnityExample {
 		UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
 		CalmelixSdk.init();
 		CalmelixSdk.fetchInstallReferrer();
+		ShadowLooper.idleMainLooper();
 		Object[][] values = {
 			{"installReferrer", CalmelixSdk.getInstallReferrer()},
 			{"installerPackageName", CalmelixSdk.getInstallerPackageName()},
