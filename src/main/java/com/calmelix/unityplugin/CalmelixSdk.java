@@ -108,12 +108,6 @@ public class CalmelixSdk {
 		}
 	}
 
-	/**
-	 * Screen layout size value for extra large screens.
-	 */
-
-	private static final int SCREENLAYOUT_SIZE_XLARGE = 4;
-
 	public static String getScreenSize() {
 		Configuration config	= UnityPlayer.currentActivity.getResources().getConfiguration();
 		// Masking keeps only the size bits; other layout flags share this field and would break
@@ -127,9 +121,9 @@ public class CalmelixSdk {
 				return "normal";
 			case Configuration.SCREENLAYOUT_SIZE_LARGE:
 				return "large";
-			// A size with no case, including undefined, yields an empty string rather than null.
-			case SCREENLAYOUT_SIZE_XLARGE:
+			case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 				return "xlarge";
+			// A size with no case, including undefined, yields an empty string rather than null.
 			default:
 				return "";
 		}
