@@ -7,7 +7,6 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.unity3d.player.UnityPlayer;
 
 public class InstallReferrerReceiver {
-	private InstallReferrerClient referrerClient;
 	protected final static InstallReferrerReceiver ourInstance = new InstallReferrerReceiver();
 
 	private InstallReferrerReceiver() {
@@ -16,7 +15,6 @@ public class InstallReferrerReceiver {
 	public void fetch() {
 		// Each call builds a new client, which its own callback reads and closes.
 		final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(UnityPlayer.currentActivity).build();
-		this.referrerClient = referrerClient;
 
 		referrerClient.startConnection(new InstallReferrerStateListener() {
 			@Override
